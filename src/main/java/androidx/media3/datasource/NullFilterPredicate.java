@@ -1,0 +1,28 @@
+/*
+ * Lets one class act as two checks: the kind fixed at construction picks which static
+ * NullFilteringHeadersMap method apply delegates to.
+ */
+package androidx.media3.datasource;
+
+import java.util.Map;
+
+import unnamed.cx;
+
+public final class NullFilterPredicate implements cx {
+    public final int kind;
+
+    public NullFilterPredicate(int i) {
+        this.kind = i;
+    }
+
+    @Override // unnamed.cx
+    public final boolean apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 casts the argument to Map.Entry, any other kind to String.
+                return DefaultHttpDataSource.NullFilteringHeadersMap.b((Map.Entry) obj);
+            default:
+                return DefaultHttpDataSource.NullFilteringHeadersMap.c((String) obj);
+        }
+    }
+}
