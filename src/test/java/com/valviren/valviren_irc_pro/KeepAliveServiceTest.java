@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -59,6 +60,10 @@ public class KeepAliveServiceTest {
 
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private ShadowConnectivityManager connectivity() {
+        return shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 
     private int wifiLocks() {
@@ -155,7 +160,7 @@ public class KeepAliveServiceTest {
     @Test
     public void networkChangesAreDebouncedAfterTheInitialOneAndStopWithStop() {
         send(KeepAliveService.ACTION_START, null, null);
-        ConnectivityManager.NetworkCallback callback = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().iterator().next();
+        ConnectivityManager.NetworkCallback callback = connectivity().getNetworkCallbacks().iterator().next();
         callback.onAvailable(null);
         idle(2000);
         assertEquals(List.of(), events);
@@ -170,15 +175,15 @@ public class KeepAliveServiceTest {
         send(KeepAliveService.ACTION_STOP, null, null);
         idle(2000);
         assertEquals(List.of("networkChanged"), events);
-        assertTrue(shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().isEmpty());
+        assertTrue(connectivity().getNetworkCallbacks().isEmpty());
     }
 
     @Test
     public void firstNetworkCountsWhenNoneWasActiveAtStart() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        connectivity().setDefaultNetworkActive(false);
+        connectivity().setActiveNetworkInfo(null);
         send(KeepAliveService.ACTION_START, null, null);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().iterator().next().onAvailable(null);
+        connectivity().getNetworkCallbacks().iterator().next().onAvailable(null);
         idle(1500);
         assertEquals(List.of("networkChanged"), events);
     }
