@@ -6,16 +6,16 @@ package androidx.media3.datasource;
 
 import java.util.Map;
 
-import unnamed.cx;
+import com.google.common.base.Predicate;
 
-public final class NullFilterPredicate implements cx {
+public final class NullFilterPredicate implements Predicate<Object> {
     public final int kind;
 
     public NullFilterPredicate(int i) {
         this.kind = i;
     }
 
-    @Override // unnamed.cx
+    @Override // com.google.common.base.Predicate
     public final boolean apply(Object obj) {
         switch (this.kind) {
             case 0:

@@ -4,16 +4,16 @@
  */
 package androidx.media3.exoplayer.source.preload;
 
-import unnamed.cx;
+import com.google.common.base.Predicate;
 
-public final class PreloadStatusCheckPredicate implements cx {
+public final class PreloadStatusCheckPredicate implements Predicate<Object> {
     public final int kind;
 
     public PreloadStatusCheckPredicate(int i) {
         this.kind = i;
     }
 
-    @Override // unnamed.cx
+    @Override // com.google.common.base.Predicate
     public final boolean apply(Object obj) {
         switch (this.kind) {
             case 0:

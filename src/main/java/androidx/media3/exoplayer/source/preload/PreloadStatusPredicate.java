@@ -4,9 +4,9 @@
  */
 package androidx.media3.exoplayer.source.preload;
 
-import unnamed.cx;
+import com.google.common.base.Predicate;
 
-public final class PreloadStatusPredicate implements cx {
+public final class PreloadStatusPredicate implements Predicate<Object> {
     public final int kind;
     public final DefaultPreloadManager.PreloadStatus preloadStatus;
 
@@ -15,7 +15,7 @@ public final class PreloadStatusPredicate implements cx {
         this.preloadStatus = preloadStatus;
     }
 
-    @Override // unnamed.cx
+    @Override // com.google.common.base.Predicate
     public final boolean apply(Object obj) {
         // Kinds 0 to 2 go to PreCacheHelperListener and 3 to 5 to PreloadMediaSourceControl. The
         // captured status is always passed first and the argument second.

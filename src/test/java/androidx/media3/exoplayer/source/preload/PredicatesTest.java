@@ -9,7 +9,7 @@ import java.util.AbstractMap.SimpleEntry;
 
 import org.junit.Test;
 
-import unnamed.cx;
+import com.google.common.base.Predicate;
 
 public class PredicatesTest {
     private static final PreloadStatus PREPARED = new PreloadStatus(PreloadStatus.STAGE_SOURCE_PREPARED, 0, 0);
@@ -19,7 +19,7 @@ public class PredicatesTest {
     private static final PreloadStatus CACHED_5S = new PreloadStatus(PreloadStatus.STAGE_SPECIFIED_RANGE_CACHED, 0, 5000);
     private static final PreloadStatus CACHED_10S = new PreloadStatus(PreloadStatus.STAGE_SPECIFIED_RANGE_CACHED, 0, 10000);
 
-    private static void assertChecks(cx check, Object passes, Object fails) {
+    private static void assertChecks(Predicate<Object> check, Object passes, Object fails) {
         assertEquals(true, check.apply(passes));
         assertEquals(false, check.apply(fails));
     }
