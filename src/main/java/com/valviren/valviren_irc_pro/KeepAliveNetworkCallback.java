@@ -7,23 +7,23 @@ package com.valviren.valviren_irc_pro;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import unnamed.fz;
+import kotlin.jvm.internal.Ref;
 
 public final class KeepAliveNetworkCallback extends ConnectivityManager.NetworkCallback {
-    final fz skipInitialAvailable;
+    final Ref.BooleanRef skipInitialAvailable;
     final KeepAliveService service;
 
-    public KeepAliveNetworkCallback(fz skipInitial, KeepAliveService keepAliveService) {
+    public KeepAliveNetworkCallback(Ref.BooleanRef skipInitial, KeepAliveService keepAliveService) {
         this.skipInitialAvailable = skipInitial;
         this.service = keepAliveService;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public void onAvailable(Network network) {
-        final fz skipInitial = this.skipInitialAvailable;
-        if (skipInitial.c) {
+        final Ref.BooleanRef skipInitial = this.skipInitialAvailable;
+        if (skipInitial.element) {
             // Cleared after one skip, so every later onAvailable counts.
-            skipInitial.c = false;
+            skipInitial.element = false;
             return;
         }
         // Debounce network changes before notifying

@@ -25,10 +25,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import unnamed.fd;
-import unnamed.fz;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
+
 import unnamed.h1;
-import unnamed.ol;
 import unnamed.uq;
 import unnamed.vq;
 import unnamed.xo;
@@ -58,7 +60,7 @@ public final class KeepAliveService extends Service {
     private final Runnable heartbeatTask = new Runnable() {
         @Override // java.lang.Runnable
         public final void run() {
-            ol onNativeEvent;
+            Function1<String, Unit> onNativeEvent;
             if (!KeepAliveService.this.heartbeatRunning) {
                 return;
             }
@@ -103,7 +105,7 @@ public final class KeepAliveService extends Service {
      * Volatile, so a write made from one thread is seen by the next read on another.
      */
     private static volatile boolean isRunning = false;
-    private static volatile ol onNativeEvent = null;
+    private static volatile Function1<String, Unit> onNativeEvent = null;
 
     /**
      * Each lock is handled in its own try, so a wake lock failure still lets the Wi-Fi lock be
@@ -149,10 +151,10 @@ public final class KeepAliveService extends Service {
                 systemService.getClass();
                 ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
                 // The first onAvailable only reports the network already active at registration
-                fz skipInitial = new fz();
+                Ref.BooleanRef skipInitial = new Ref.BooleanRef();
                 // Example: registering while on Wi-Fi sets the flag, so only a later switch
                 // counts. With no network, the first onAvailable already counts as a change.
-                skipInitial.c = connectivityManager.getActiveNetwork() != null;
+                skipInitial.element = connectivityManager.getActiveNetwork() != null;
                 KeepAliveNetworkCallback keepAliveNetworkCallback = new KeepAliveNetworkCallback(skipInitial, this);
                 connectivityManager.registerDefaultNetworkCallback(keepAliveNetworkCallback);
                 this.netCallback = keepAliveNetworkCallback;
@@ -187,7 +189,7 @@ public final class KeepAliveService extends Service {
         try {
             // Reading the volatile field once means a concurrent clear cannot slip between the
             // null check and the call.
-            ol callback = onNativeEvent;
+            Function1<String, Unit> callback = onNativeEvent;
             if (callback != null) {
                 callback.invoke("networkChanged");
             }
@@ -359,11 +361,11 @@ public final class KeepAliveService extends Service {
      * instance.
      */
     public static final class Companion {
-        public Companion(fd marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final ol getOnNativeEvent() {
+        public final Function1<String, Unit> getOnNativeEvent() {
             return KeepAliveService.onNativeEvent;
         }
 
@@ -371,7 +373,7 @@ public final class KeepAliveService extends Service {
             return KeepAliveService.isRunning;
         }
 
-        public final void setOnNativeEvent(ol callback) {
+        public final void setOnNativeEvent(Function1<String, Unit> callback) {
             KeepAliveService.onNativeEvent = callback;
         }
 

@@ -10,13 +10,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import kotlin.Unit;
+
 public final class MainActivity extends Activity {
     public static final String TAG = "KeepAliveEvent";
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeepAliveService.Companion.setOnNativeEvent(event -> Log.i(TAG, event));
+        KeepAliveService.Companion.setOnNativeEvent(event -> {
+            Log.i(TAG, event);
+            return Unit.INSTANCE;
+        });
         Intent intent = new Intent(this, (Class<?>) KeepAliveService.class).setAction(KeepAliveService.ACTION_START);
         if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService(intent);

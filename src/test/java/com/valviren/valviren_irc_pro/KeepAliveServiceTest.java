@@ -20,6 +20,8 @@ import android.os.PowerManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,10 @@ public class KeepAliveServiceTest {
 
     @Before
     public void setUp() {
-        KeepAliveService.Companion.setOnNativeEvent(events::add);
+        KeepAliveService.Companion.setOnNativeEvent(event -> {
+            events.add(event);
+            return Unit.INSTANCE;
+        });
         KeepAliveService.Companion.setRunning(false);
     }
 
