@@ -30,10 +30,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Ref;
 
-import unnamed.h1;
-import unnamed.uq;
-import unnamed.vq;
-import unnamed.xo;
+import unnamed.ForegroundStart;
+import unnamed.KeepAliveNotifications;
+import unnamed.NetworkChangeTask;
+import unnamed.NotificationSupport;
 
 public final class KeepAliveService extends Service {
     /**
@@ -88,7 +88,7 @@ public final class KeepAliveService extends Service {
      * Posted by KeepAliveNetworkCallback with a 1.5-second debounce and removed by
      * stopNativeGuards.
      */
-    final Runnable netChangeTask = new uq();
+    final Runnable netChangeTask = new NetworkChangeTask();
     public static final Companion Companion = new Companion(null);
     /**
      * The shown notify and startForeground calls all pass 1001, so each post replaces the same
@@ -279,16 +279,16 @@ public final class KeepAliveService extends Service {
         acquireLocks();
         startNativeGuards();
         try {
-            // API 34 and up try xo.k with xo.r as fallback, API 29 to 33 use xo.r, and older
+            // API 34 and up try api34 with api29 as fallback, API 29 to 33 use api29, and older
             // versions call startForeground directly.
             if (Build.VERSION.SDK_INT >= 34) {
                 try {
-                    xo.k(this, buildNotification);
+                    ForegroundStart.api34(this, buildNotification);
                 } catch (Throwable ignored) {
-                    xo.r(this, buildNotification);
+                    ForegroundStart.api29(this, buildNotification);
                 }
             } else if (Build.VERSION.SDK_INT >= 29) {
-                xo.r(this, buildNotification);
+                ForegroundStart.api29(this, buildNotification);
             } else {
                 startForeground(1001, buildNotification);
             }
@@ -308,7 +308,7 @@ public final class KeepAliveService extends Service {
 
     /**
      * Builds the ongoing notification whose tap opens MainActivity. API 26 and up get the builder
-     * from h1.d, older versions use the plain builder.
+     * from KeepAliveNotifications.newBuilder, older versions use the plain builder.
      */
     private final Notification buildNotification(String title, String text) {
         Notification build;
@@ -319,7 +319,7 @@ public final class KeepAliveService extends Service {
         // PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(this, 10, intent, 201326592);
         if (Build.VERSION.SDK_INT >= 26) {
-            build = h1.d(this).setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();
+            build = KeepAliveNotifications.newBuilder(this).setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();
         } else {
             build = new Notification.Builder(this).setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();
         }
@@ -328,7 +328,7 @@ public final class KeepAliveService extends Service {
     }
 
     /**
-     * Does nothing below API 26. Otherwise it creates a channel only when h1.f returns null for
+     * Does nothing below API 26. Otherwise creates a channel only when findChannel returns null for
      * this manager.
      */
     private final void ensureChannel() {
@@ -336,11 +336,11 @@ public final class KeepAliveService extends Service {
             Object systemService = getSystemService("notification");
             systemService.getClass();
             NotificationManager notificationManager = (NotificationManager) systemService;
-            if (h1.f(notificationManager) == null) {
-                vq.C();
-                NotificationChannel channel = h1.e();
-                h1.u(channel);
-                h1.D(channel);
+            if (KeepAliveNotifications.findChannel(notificationManager) == null) {
+                NotificationSupport.beforeChannelSetup();
+                NotificationChannel channel = KeepAliveNotifications.newChannel();
+                KeepAliveNotifications.hideBadge(channel);
+                KeepAliveNotifications.mute(channel);
                 notificationManager.createNotificationChannel(channel);
             }
         }
@@ -398,7 +398,7 @@ public final class KeepAliveService extends Service {
                     PendingIntent activity = PendingIntent.getActivity(context, 10, intent, 201326592);
                     Notification notification;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        Notification.Builder builder = vq.a(context);
+                        Notification.Builder builder = NotificationSupport.newBuilder(context);
                         notification = builder.setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();
                     } else {
                         notification = new Notification.Builder(context).setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();

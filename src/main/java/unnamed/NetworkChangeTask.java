@@ -6,7 +6,7 @@ package unnamed;
 
 import com.valviren.valviren_irc_pro.KeepAliveService;
 
-public final class uq implements Runnable {
+public final class NetworkChangeTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         KeepAliveService.notifyNetworkChanged();

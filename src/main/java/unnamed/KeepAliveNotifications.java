@@ -10,29 +10,29 @@ import android.content.Context;
 
 import com.valviren.valviren_irc_pro.KeepAliveService;
 
-public final class h1 {
-    private h1() {
+public final class KeepAliveNotifications {
+    private KeepAliveNotifications() {
     }
 
     /** The channel already created for the service, or null when there is none. */
-    public static NotificationChannel f(NotificationManager notificationManager) {
+    public static NotificationChannel findChannel(NotificationManager notificationManager) {
         return notificationManager.getNotificationChannel(KeepAliveService.CHANNEL_ID);
     }
 
     /** Low importance, so the ongoing notification stays silent and out of the way. */
-    public static NotificationChannel e() {
+    public static NotificationChannel newChannel() {
         return new NotificationChannel(KeepAliveService.CHANNEL_ID, "IRC arka plan bağlantısı", NotificationManager.IMPORTANCE_LOW);
     }
 
-    public static void u(NotificationChannel channel) {
+    public static void hideBadge(NotificationChannel channel) {
         channel.setShowBadge(false);
     }
 
-    public static void D(NotificationChannel channel) {
+    public static void mute(NotificationChannel channel) {
         channel.setSound(null, null);
     }
 
-    public static Notification.Builder d(Context context) {
+    public static Notification.Builder newBuilder(Context context) {
         return new Notification.Builder(context, KeepAliveService.CHANNEL_ID);
     }
 }

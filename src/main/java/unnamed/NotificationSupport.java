@@ -6,15 +6,15 @@ package unnamed;
 import android.app.Notification;
 import android.content.Context;
 
-public final class vq {
-    private vq() {
+public final class NotificationSupport {
+    private NotificationSupport() {
     }
 
     /** Marks the start of channel setup in ensureChannel. Nothing has to be prepared before it. */
-    public static void C() {
+    public static void beforeChannelSetup() {
     }
 
-    public static Notification.Builder a(Context context) {
-        return h1.d(context);
+    public static Notification.Builder newBuilder(Context context) {
+        return KeepAliveNotifications.newBuilder(context);
     }
 }
