@@ -270,7 +270,7 @@ public final class KeepAliveService extends Service {
         if (action.equals(ACTION_UPDATE)) {
             Object systemService = getSystemService("notification");
             systemService.getClass();
-            ((NotificationManager) systemService).notify(1001, buildNotification);
+            ((NotificationManager) systemService).notify(NOTIF_ID, buildNotification);
             return 1;
         }
         // Each setup step does nothing if it is already done, so a repeated START mainly reposts
@@ -290,14 +290,14 @@ public final class KeepAliveService extends Service {
             } else if (Build.VERSION.SDK_INT >= 29) {
                 ForegroundStart.api29(this, buildNotification);
             } else {
-                startForeground(1001, buildNotification);
+                startForeground(NOTIF_ID, buildNotification);
             }
             return 1;
         } catch (Throwable ignored) {
             // Plain startForeground is the last resort. If it also throws, stopSelf leads to
             // onDestroy, which releases what START acquired.
             try {
-                startForeground(1001, buildNotification);
+                startForeground(NOTIF_ID, buildNotification);
                 return 1;
             } catch (Throwable ignoredAgain) {
                 stopSelf();
@@ -314,10 +314,10 @@ public final class KeepAliveService extends Service {
         Notification build;
         Intent intent = new Intent(this, (Class<?>) MainActivity.class);
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 10 matches updateNotificationDirect, so both paths build the same
         // PendingIntent.
-        PendingIntent activity = PendingIntent.getActivity(this, 10, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 10, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 26) {
             build = KeepAliveNotifications.newBuilder(this).setContentTitle(title).setContentText(text).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(activity).setOngoing(true).build();
         } else {
@@ -394,8 +394,8 @@ public final class KeepAliveService extends Service {
                     systemService.getClass();
                     NotificationManager notificationManager = (NotificationManager) systemService;
                     Intent intent = new Intent(context, (Class<?>) MainActivity.class);
-                    intent.setFlags(603979776);
-                    PendingIntent activity = PendingIntent.getActivity(context, 10, intent, 201326592);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent activity = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification notification;
                     if (Build.VERSION.SDK_INT >= 26) {
                         Notification.Builder builder = NotificationSupport.newBuilder(context);
@@ -406,7 +406,7 @@ public final class KeepAliveService extends Service {
                     notification.getClass();
                     // Posts straight through NotificationManager under id 1001, replacing the
                     // service's notification without sending an intent.
-                    notificationManager.notify(1001, notification);
+                    notificationManager.notify(NOTIF_ID, notification);
                 } catch (Throwable ignored) {
                 }
             }

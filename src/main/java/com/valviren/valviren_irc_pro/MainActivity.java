@@ -22,7 +22,7 @@ public final class MainActivity extends Activity {
             Log.i(TAG, event);
             return Unit.INSTANCE;
         });
-        Intent intent = new Intent(this, (Class<?>) KeepAliveService.class).setAction(KeepAliveService.ACTION_START);
+        Intent intent = new Intent(this, KeepAliveService.class).setAction(KeepAliveService.ACTION_START);
         if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService(intent);
         } else {
